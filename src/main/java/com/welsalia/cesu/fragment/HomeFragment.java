@@ -27,6 +27,7 @@ import com.welsalia.cesu.util.NetUtils;
 import com.welsalia.cesu.util.TransferUploadObject;
 import com.welsalia.cesu.view.RxRoundProgress;
 import com.welsalia.common.base.BaseFragment;
+import com.welsalia.common.net.Url;
 import com.welsalia.common.util.ToastUtil;
 
 import java.io.BufferedReader;
@@ -231,7 +232,7 @@ public class HomeFragment extends BaseFragment {
 
                 try {
                     // ping的地址，可以换成任何一种可靠的外网
-                    process = Runtime.getRuntime().exec("ping -c 4 203.0.113.50");
+                    process = Runtime.getRuntime().exec("ping -c 4 " + Url.pingUrl);
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                     str = new String();
                     while ((str = bufferedReader.readLine()) != null) {

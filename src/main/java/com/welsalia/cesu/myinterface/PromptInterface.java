@@ -1,0 +1,5 @@
+package com.welsalia.cesu.myinterface;
+
+public interface PromptInterface {
+    void onPromptInterface();
+}

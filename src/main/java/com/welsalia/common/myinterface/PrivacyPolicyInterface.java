@@ -1,0 +1,5 @@
+package com.welsalia.common.myinterface;
+
+public interface PrivacyPolicyInterface {
+    void onPrivacyPolicy();
+}
