@@ -16,10 +16,10 @@ import java.util.List;
  * always go in as parameters.
  */
 public class LitePal {
-    private static SQLiteDatabase database;
+    private static Context context;
 
     public static void initialize(Context context) {
-        database = context.openOrCreateDatabase("litepal.db", Context.MODE_PRIVATE, null);
+        LitePal.context = context;
     }
 
     static List<Field> columns(Class<?> cls) {
@@ -33,7 +33,10 @@ public class LitePal {
         return fields;
     }
 
-    static synchronized SQLiteDatabase table(Class<?> cls) {
+    /**
+     * Opens the database with the class's table in it; the caller closes it.
+     */
+    static synchronized SQLiteDatabase open(Class<?> cls) {
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + cls.getSimpleName()
                 + " (id INTEGER PRIMARY KEY AUTOINCREMENT");
         for (Field field : columns(cls)) {
@@ -41,6 +44,7 @@ public class LitePal {
             sql.append(", ").append(field.getName())
                     .append(type == String.class ? " TEXT" : type == double.class ? " REAL" : " INTEGER");
         }
+        SQLiteDatabase database = context.openOrCreateDatabase("litepal.db", Context.MODE_PRIVATE, null);
         database.execSQL(sql.append(")").toString());
         return database;
     }
@@ -58,7 +62,9 @@ public class LitePal {
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
-        return table(row.getClass()).insert(row.getClass().getSimpleName(), null, values);
+        try (SQLiteDatabase database = open(row.getClass())) {
+            return database.insert(row.getClass().getSimpleName(), null, values);
+        }
     }
 
     /**
@@ -66,7 +72,8 @@ public class LitePal {
      */
     public static <T> List<T> findAll(Class<T> cls) {
         List<T> rows = new ArrayList<>();
-        try (Cursor cursor = table(cls).query(cls.getSimpleName(), null, null, null, null, null, "id")) {
+        try (SQLiteDatabase database = open(cls);
+             Cursor cursor = database.query(cls.getSimpleName(), null, null, null, null, null, "id")) {
             while (cursor.moveToNext()) {
                 T row = cls.getDeclaredConstructor().newInstance();
                 for (Field field : columns(cls)) {
@@ -94,6 +101,8 @@ public class LitePal {
      * Deletes every row of the class's table and returns how many there were.
      */
     public static int deleteAll(Class<?> cls) {
-        return table(cls).delete(cls.getSimpleName(), null, null);
+        try (SQLiteDatabase database = open(cls)) {
+            return database.delete(cls.getSimpleName(), null, null);
+        }
     }
 }

@@ -55,7 +55,7 @@ public class MainActivity extends BaseActivity {
             llTabs.getChildAt(i).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    vpMain.setCurrentItem(position);
+                    vpMain.setCurrentItem(position, false);
                 }
             });
         }

@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -32,7 +36,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Drives the app under Robolectric as a person would: follows the screens it starts, taps views by
- * their text, answers its permission request and draws the screen. Also starts the stand-in
+ * their text, answers its permission request and draws the screen, on a Wi-Fi network. Also starts the stand-in
  * server (stubs/StandInServer.java) on port 18080 at the link rate of the "rate" property.
  */
 public class App {
@@ -68,6 +72,9 @@ public class App {
     }
 
     App(Class<? extends Activity> start) {
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         screens.push(Robolectric.buildActivity(start).setup().get());
     }
 
@@ -77,6 +84,9 @@ public class App {
     Activity screen() {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                continue; // the permission request, answered by tap
+            }
             try {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 screens.push(Robolectric.buildActivity(cls, next).setup().get());
@@ -121,7 +131,8 @@ public class App {
     }
 
     private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+        if (view instanceof TextView && view.isShown() && view.getGlobalVisibleRect(new Rect())
+                && ((TextView) view).getText().toString().equals(text)) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -131,6 +142,18 @@ public class App {
             }
         }
         return null;
+    }
+
+    /**
+     * Waits up to 30 s for the toast text.
+     */
+    App toast(String text) {
+        for (long end = System.currentTimeMillis() + 30_000; !text.equals(ShadowToast.getTextOfLatestToast()); idle(100)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no toast " + text + " on " + describe());
+            }
+        }
+        return this;
     }
 
     /**
