@@ -23,52 +23,39 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.locks.LockSupport;
 
 /**
- * Drives the app under Robolectric as a person would: follows the screens it starts, taps views by
- * their text, answers its permission request and draws the screen, on a Wi-Fi network. Also starts the stand-in
- * server (stubs/StandInServer.java) on port 18080 at the link rate of the "rate" property.
+ * Drives the app under Robolectric as a person would, on a Wi-Fi network: follows the screens it
+ * opens, taps views by their text, answers its permission request and draws the screen. Starts the
+ * stand-in server on port 18080 at the "rate" property's KB/s, its output in target/server.log.
  */
 public class App {
-    static final List<String> serverLog = new CopyOnWriteArrayList<>();
+    static final File serverLog = new File("target/server.log");
     private static Process server;
     private final ArrayDeque<Activity> screens = new ArrayDeque<>();
 
     static synchronized void startServer() throws IOException {
-        if (server != null) {
-            return;
-        }
-        server = new ProcessBuilder("java", "stubs/StandInServer.java", System.getProperty("rate", "2048"), "18080")
-                .redirectErrorStream(true).start();
-        final BufferedReader reader = new BufferedReader(new InputStreamReader(server.getInputStream()));
-        System.out.println(reader.readLine());
-        new Thread() {
-            @Override
-            public void run() {
-                try {
-                    for (String line; (line = reader.readLine()) != null; ) {
-                        serverLog.add(line);
-                    }
-                } catch (IOException ignored) {
+        if (server == null) {
+            server = new ProcessBuilder("java", "stubs/StandInServer.java", System.getProperty("rate", "2048"), "18080")
+                    .redirectErrorStream(true).redirectOutput(serverLog).start();
+            Runtime.getRuntime().addShutdownHook(new Thread() {
+                @Override
+                public void run() {
+                    server.destroy();
                 }
+            });
+            while (!new String(Files.readAllBytes(serverLog.toPath())).contains("listening")) {
+                LockSupport.parkNanos(100_000_000L);
             }
-        }.start();
-        Runtime.getRuntime().addShutdownHook(new Thread() {
-            @Override
-            public void run() {
-                server.destroy();
-            }
-        });
+        }
     }
 
     App(Class<? extends Activity> start) {
@@ -84,14 +71,13 @@ public class App {
     Activity screen() {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (next.getComponent() == null) {
-                continue; // the permission request, answered by tap
-            }
-            try {
-                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                screens.push(Robolectric.buildActivity(cls, next).setup().get());
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
+            if (next.getComponent() != null) { // else the permission request, answered by tap
+                try {
+                    Class<?> cls = Class.forName(next.getComponent().getClassName());
+                    screens.push(Robolectric.buildActivity(cls.asSubclass(Activity.class), next).setup().get());
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
             }
         }
         while (screens.size() > 1 && screens.peek().isFinishing()) {
@@ -100,29 +86,29 @@ public class App {
         return screens.peek();
     }
 
-    /**
-     * Lets the main thread run for a while, in real time and on its clock.
-     */
-    void idle(long millis) {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        screen();
+    private static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     /**
-     * The shown view whose text is text, on the dialog in front or on the screen, within 30 s.
+     * Lets the main thread run for a while, in real time and on its clock.
+     */
+    App idle(long millis) {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            LockSupport.parkNanos(20_000_000L);
+        }
+        screen();
+        return this;
+    }
+
+    /**
+     * The view on screen that shows text, on the dialog in front or else the screen, within 30 s.
      */
     View find(String text) {
         for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; idle(100)) {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            View view = find(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
-                    : screen().getWindow().getDecorView(), text);
+            View view = find((dialog() != null ? dialog().getWindow() : screen().getWindow()).getDecorView(), text);
             if (view != null) {
                 return view;
             }
@@ -135,18 +121,13 @@ public class App {
                 && ((TextView) view).getText().toString().equals(text)) {
             return view;
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
+        View found = null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = find(((ViewGroup) view).getChildAt(i), text);
         }
-        return null;
+        return found;
     }
 
-    /**
-     * Waits up to 30 s for the toast text.
-     */
     App toast(String text) {
         for (long end = System.currentTimeMillis() + 30_000; !text.equals(ShadowToast.getTextOfLatestToast()); idle(100)) {
             if (System.currentTimeMillis() > end) {
@@ -169,15 +150,21 @@ public class App {
             }
             screen().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         } else {
-            find(text).performClick();
+            View view = find(text);
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent(); // a touch goes on to the clickable parent
+            }
+            view.performClick();
         }
-        idle(100);
-        return this;
+        return idle(100);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     String describe() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return screen().getClass().getSimpleName() + (dialog != null && dialog.isShowing() ? " with a dialog" : "")
+        return screen().getClass().getSimpleName() + (dialog() != null ? " with a dialog" : "")
                 + ", last toast: " + ShadowToast.getTextOfLatestToast();
     }
 
@@ -189,9 +176,8 @@ public class App {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            View front = dialog.getWindow().getDecorView();
+        if (dialog() != null) {
+            View front = dialog().getWindow().getDecorView();
             canvas.drawColor(0x80000000);
             canvas.translate((root.getWidth() - front.getWidth()) / 2f, (root.getHeight() - front.getHeight()) / 2f);
             front.draw(canvas);

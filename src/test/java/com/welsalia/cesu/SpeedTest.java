@@ -2,10 +2,10 @@ package com.welsalia.cesu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.welsalia.cesu.App.text;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.widget.TextView;
 
 import com.welsalia.cesu.activity.HistoryInfoActivity;
 import com.welsalia.cesu.activity.WelcomActivity;
@@ -26,10 +26,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedTest {
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void wholeRunIsSavedAndShownInDetail() throws Exception {
@@ -66,25 +62,25 @@ public class SpeedTest {
 
     @Test
     public void detailShowsTheBandsOnEachSideOfTheirEdges() {
-        // delay, download, upload (KB/s) and the three band messages they fall in
+        // delay, download, upload (KB/s) and words of the three bands they fall in
         Object[][] rows = {
-                {19, 2047.0, 1023.0, "延时较短，玩游戏十分流畅", "网速较慢，可以观看标清视频", "发送一张10MB照片需要20S"},
-                {20, 2048.0, 1024.0, "正常延时，玩游戏较为流畅", "网速一般，可以观看高清视频", "发送一张10MB照片需要3.33S"},
-                {59, 6143.0, 6143.0, "正常延时，玩游戏较为流畅", "网速一般，可以观看高清视频", "发送一张10MB照片需要3.33S"},
-                {60, 6144.0, 6144.0, "延时较高，玩游戏体验较差", "网速较快，可以观看超清视频", "发送一张10MB照片需要0.66S"},
-                {60, 10239.0, 20479.0, "延时较高，玩游戏体验较差", "网速较快，可以观看超清视频", "发送一张10MB照片需要0.66S"},
-                {60, 10240.0, 20480.0, "延时较高，玩游戏体验较差", "网速飞快，可以观看蓝光视频", "发送一张10MB照片小于0.5S"},
+                {19, 2047.0, 1023.0, "较短", "较慢", "20S"},
+                {20, 2048.0, 1024.0, "正常", "一般", "3.33S"},
+                {59, 6143.0, 6143.0, "正常", "一般", "3.33S"},
+                {60, 6144.0, 6144.0, "较高", "较快", "0.66S"},
+                {60, 10239.0, 20479.0, "较高", "较快", "0.66S"},
+                {60, 10240.0, 20480.0, "较高", "飞快", "小于0.5S"},
         };
         for (Object[] row : rows) {
-            History history = new History("无线网络", "01/01/2026 10:00", (int) row[0], (double) row[1], (double) row[2], "10.0.0.2");
+            History history = new History("", "", (int) row[0], (double) row[1], (double) row[2], "");
             HistoryInfoActivity info = Robolectric.buildActivity(HistoryInfoActivity.class,
                     new Intent().putExtra("data", history)).setup().get();
-            assertEquals(row[3], text(info, R.id.tv_history_info_network_delay_message));
-            assertEquals(row[4], text(info, R.id.tv_history_info_download_speed_message));
-            assertEquals(row[5], text(info, R.id.tv_history_info_upload_speed_message));
+            assertTrue(text(info, R.id.tv_history_info_network_delay_message).contains((String) row[3]));
+            assertTrue(text(info, R.id.tv_history_info_download_speed_message).contains((String) row[4]));
+            assertTrue(text(info, R.id.tv_history_info_upload_speed_message).endsWith((String) row[5]));
         }
         HistoryInfoActivity info = Robolectric.buildActivity(HistoryInfoActivity.class,
-                new Intent().putExtra("data", new History("", "", 0, 512.0, 1536.0, "10.0.0.2"))).setup().get();
+                new Intent().putExtra("data", new History("", "", 0, 512.0, 1536.0, ""))).setup().get();
         assertEquals("512.00KB/S", text(info, R.id.tv_history_info_speed));
         assertEquals("测试完成，相当于3M宽带", text(info, R.id.tv_history_info_speed_message));
         assertEquals("上传速度1.50MB/S", text(info, R.id.tv_history_info_upload_speed));

@@ -9,6 +9,7 @@ import com.gs.sdk.GS;
 import com.welsalia.cesu.activity.WelcomActivity;
 import com.welsalia.common.net.Url;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +23,12 @@ public class WelcomActivityTest {
     @Before
     public void setUp() throws Exception {
         App.startServer();
-        Url.getAppOssUrl = Url.server + "/appOss";
         GS.opened = false;
+    }
+
+    @After
+    public void tearDown() {
+        Url.getAppOssUrl = Url.server + "/appOss";
     }
 
     @Test
