@@ -138,10 +138,12 @@ public class App {
     }
 
     /**
-     * Taps the view that shows text; 允许 and 拒绝 answer the permission request instead.
+     * Taps the view that shows text; 允许 and 拒绝 answer the permission request, 返回 is the back key.
      */
     App tap(String text) {
-        if (text.equals("允许") || text.equals("拒绝")) {
+        if (text.equals("返回")) {
+            screen().onBackPressed();
+        } else if (text.equals("允许") || text.equals("拒绝")) {
             ShadowActivity.PermissionsRequest request = shadowOf(screen()).getLastRequestedPermission();
             int[] results = new int[request.requestedPermissions.length];
             Arrays.fill(results, text.equals("允许") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
