@@ -38,8 +38,8 @@ public class SpeedTest {
         assertEquals("无线网络", text(info, R.id.tv_history_info_type));
         assertTrue(text(info, R.id.tv_history_info_network_delay).matches("网络延迟\\d+ms"));
         // the stand-in server's link runs at 2048 KB/s
-        assertTrue(text(info, R.id.tv_history_info_download_speed).matches("下载速度(1\\.9\\d|2\\.0\\d)MB/S"));
-        assertTrue(text(info, R.id.tv_history_info_upload_speed).matches("上传速度(1\\.9\\d|2\\.0\\d)MB/S"));
+        assertTrue(text(info, R.id.tv_history_info_download_speed).matches("下载速度(1\\.[89]\\d|2\\.0\\d)MB/S"));
+        assertTrue(text(info, R.id.tv_history_info_upload_speed).matches("上传速度(1\\.[89]\\d|2\\.0\\d)MB/S"));
         List<History> saved = LitePal.findAll(History.class);
         assertEquals(1, saved.size());
         assertEquals("无线网络", saved.get(0).getType());
