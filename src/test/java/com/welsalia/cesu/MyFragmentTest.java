@@ -73,7 +73,10 @@ public class MyFragmentTest {
             app.tap("我的").tap("意见反馈");
             ((EditText) app.screen().findViewById(R.id.edt_message)).setText("网速很快");
             app.tap("提交").toast("反馈失败");
-            assertEquals("网速很快", text(app.screen(), R.id.edt_message));
+            Activity feedback = app.screen();
+            assertEquals("网速很快", text(feedback, R.id.edt_message));
+            feedback.findViewById(R.id.img_back).performClick();
+            assertTrue(feedback.isFinishing());
         } finally {
             Url.feedbackUrl = feedbackUrl;
         }
