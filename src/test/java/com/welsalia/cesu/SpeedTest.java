@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import com.welsalia.cesu.activity.HistoryInfoActivity;
 import com.welsalia.cesu.activity.WelcomActivity;
 import com.welsalia.cesu.model.History;
+import com.welsalia.common.net.Url;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,19 @@ public class SpeedTest {
         assertEquals("无线网络", saved.get(0).getType());
         app.screen().finish();
         app.find("开始测试");
+    }
+
+    @Test
+    public void pingWithoutReplySavesNoDelay() throws Exception {
+        App.startServer();
+        Url.pingUrl = "no.such.host.invalid";
+        try {
+            App app = new App(WelcomActivity.class);
+            app.tap("同意").tap("开始测试").tap("允许").find("测试结果");
+            assertEquals("网络延迟0ms", text(app.screen(), R.id.tv_history_info_network_delay));
+        } finally {
+            Url.pingUrl = System.getProperty("cesu.ping");
+        }
     }
 
     @Test

@@ -65,10 +65,10 @@ public class WelcomActivityTest {
     }
 
     @Test
-    public void replyWithAnotherCodeToastsItsMessageAndStays() {
+    public void replyWithAnotherCodeToastsItsMessageAndOpensMain() {
         Url.getAppOssUrl = Url.feedbackUrl;
         App app = new App(WelcomActivity.class);
         app.tap("同意").toast("反馈内容不完整").idle(500);
-        assertTrue(app.screen() instanceof WelcomActivity);
+        assertTrue(app.screen() instanceof MainActivity);
     }
 }

@@ -76,13 +76,13 @@ public class WelcomActivity extends BaseActivity {
                     @Override
                     public void onResponse(AppOssEntity response, int id) {
                         AppOss appOss=new ConvertUtil<AppOss>(WelcomActivity.this).convert(response);
-                        // When conversion yields null, neither navigation nor finish runs, so the
-                        // welcome screen stays.
+                        // When conversion yields null, its message is toasted and MainActivity
+                        // still opens, as on the error path.
                         if (appOss!=null){
                             ((AppApplication)getApplication()).setAppOss(appOss);
-                            toClass(WelcomActivity.this, MainActivity.class);
-                            finish();
                         }
+                        toClass(WelcomActivity.this, MainActivity.class);
+                        finish();
                     }
                 });
 

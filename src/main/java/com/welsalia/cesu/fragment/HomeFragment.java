@@ -60,7 +60,7 @@ public class HomeFragment extends BaseFragment {
     private TextView tvNetSpeed;
     private TextView tvNetSpeedCompany;
     private TextView tvNetworkState;
-    private int networkDelay;
+    private volatile int networkDelay;
     private double downloadSpeed;
     private double uploadSpeed;
 
@@ -102,11 +102,11 @@ public class HomeFragment extends BaseFragment {
                     tvNetworkState.setText("未知网络类型");
                 }
 
-                // The request fires only when both permissions are denied. If either one is
-                // already granted, the test starts at once.
+                // The request fires when either permission is denied. Only with both granted
+                // does the test start at once.
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                            && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                            || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                         // Request code 1 must match the case handled in
                         // onRequestPermissionsResult.
                         ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, 1);
@@ -186,12 +186,11 @@ public class HomeFragment extends BaseFragment {
                 @SuppressLint("SimpleDateFormat") SimpleDateFormat formatter =new SimpleDateFormat("dd/MM/yyyy HH:mm");
                 String date=formatter.format(Calendar.getInstance().getTime());
 
-                // The delay is read back from the screen text by stripping "ms". Integer.valueOf
-                // throws unless the ping result, digits plus "ms", is already shown by now.
+                // The delay is the ping's avg in whole ms, or 0 if no reply has come by now.
                 History _History = new History(
                         tvNetworkState.getText().toString(),
                         date,
-                        Integer.valueOf(tvNetworkDelay.getText().toString().replace("ms","")),
+                        networkDelay,
                         downloadSpeed,
                         uploadSpeed,
                         NetUtils.getLocalIpAddress(getActivity()));
@@ -210,6 +209,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void getNetworkDelay() {
+        networkDelay = 0;
         // Created on the calling thread, so handleMessage touches views there. The ping thread
         // only sends messages.
         final Handler handler = new Handler() {
@@ -245,10 +245,12 @@ public class HomeFragment extends BaseFragment {
                             int i = str.indexOf("/", 20);
                             int j = str.indexOf(".", i);
                             Message msg = new Message();
-                            msg.obj = str.substring(i + 1, j) + "ms";
+                            networkDelay = Integer.parseInt(str.substring(i + 1, j));
+                            msg.obj = networkDelay + "ms";
                             handler.sendMessage(msg);
                         }
                     }
+                    process.destroy();
 
                 } catch (IOException e) {
                     e.printStackTrace();

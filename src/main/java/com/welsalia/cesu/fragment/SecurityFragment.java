@@ -51,6 +51,7 @@ public class SecurityFragment extends BaseFragment {
      * branch.
      */
     private        int  position = 0;
+    Handler mHandler = new Handler();
 
     @Override
     protected void initView() {
@@ -95,10 +96,8 @@ public class SecurityFragment extends BaseFragment {
                     tvSignalIntensityStatus.setVisibility(View.GONE);
                     imgSignalIntensity.startAnimation(rotateSmall);
 
-                    // The no-argument Handler binds to the calling thread's looper. Since the
-                    // click arrives on the UI thread, each step below also runs there and may
-                    // touch views.
-                    Handler mHandler = new Handler();
+                    // mHandler is made with no argument as the fragment is created on the UI
+                    // thread, so each step below also runs there and may touch views.
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -190,7 +189,7 @@ public class SecurityFragment extends BaseFragment {
                     imgSignalIntensity.startAnimation(rotateSmall);
                     // The signal result is shown one delay later. The button text below changes
                     // immediately, without waiting for this runnable.
-                    new Handler().postDelayed(new Runnable() {
+                    mHandler.postDelayed(new Runnable() {
                         public void run() {
                             tvSignalIntensity.setText("100%");
                             imgSignalIntensity.clearAnimation();
@@ -203,6 +202,7 @@ public class SecurityFragment extends BaseFragment {
                     llSucess.setVisibility(View.VISIBLE);
                     imgSecurityStart.setVisibility(View.GONE);
                 }else if (tvStart.getText().toString().equals("继续上网")){
+                    mHandler.removeCallbacksAndMessages(null);
                     llSucess.setVisibility(View.GONE);
 
                     tvResult.setText("该网络可能存在安全风险");
@@ -278,5 +278,11 @@ public class SecurityFragment extends BaseFragment {
     @Override
     protected int setLayout() {
         return R.layout.fragment_security;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
     }
 }
