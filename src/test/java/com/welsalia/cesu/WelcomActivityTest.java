@@ -62,6 +62,12 @@ public class WelcomActivityTest {
         app.toast("网络访问失败");
         assertTrue(app.screen() instanceof MainActivity);
         assertNull(((AppApplication) RuntimeEnvironment.getApplication()).getAppOss());
+        // a speed test without control info fails as an unreachable server does, with no crash
+        Throwable[] crash = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        app.tap("开始测试").tap("允许").idle(1000);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertNull(crash[0]);
     }
 
     @Test

@@ -37,6 +37,9 @@ public class TransferUploadObject {
             @Override
             public void run() {
                 try {
+                    if (appOss == null) {
+                        throw new IOException("no control info");
+                    }
                     HttpURLConnection download = (HttpURLConnection) new URL(appOss.getDownloadUrl()).openConnection();
                     transfer(download, download.getInputStream(), new FileOutputStream(file), false);
                     HttpURLConnection upload = (HttpURLConnection) new URL(appOss.getUploadUrl()).openConnection();
