@@ -102,11 +102,11 @@ public class HomeFragment extends BaseFragment {
                     tvNetworkState.setText("未知网络类型");
                 }
 
-                // The request fires when either permission is denied. Only with both granted
-                // does the test start at once.
+                // The request fires only when both permissions are denied. If either one is
+                // already granted, the test starts at once.
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                            || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                            && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                         // Request code 1 must match the case handled in
                         // onRequestPermissionsResult.
                         ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, 1);
