@@ -51,13 +51,14 @@ public class SpeedTest {
     @Test
     public void pingWithoutReplySavesNoDelay() throws Exception {
         App.startServer();
+        String ping = Url.pingUrl;
         Url.pingUrl = "no.such.host.invalid";
         try {
             App app = new App(WelcomActivity.class);
             app.tap("同意").tap("开始测试").tap("允许").find("测试结果");
             assertEquals("网络延迟0ms", text(app.screen(), R.id.tv_history_info_network_delay));
         } finally {
-            Url.pingUrl = System.getProperty("cesu.ping");
+            Url.pingUrl = ping;
         }
     }
 
