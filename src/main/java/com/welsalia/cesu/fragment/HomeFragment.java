@@ -149,7 +149,7 @@ public class HomeFragment extends BaseFragment {
                         // 10240 gives 0.5*270-132.5 = 2.5 degrees and 20480 gives 137.5. size is a
                         // float, so the division keeps fractions. Values above 20480 turn past the
                         // end of the dial.
-                        float postition = size / (1024 * 20) * 270 + -132.5F;
+                        float postition = size / (1024 * 20) * 270 - 132.5F;
 
                         setSpeedText();
                         llTachometerPointer.setRotation(postition);
@@ -171,7 +171,7 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void run() {
 
-                        float postition = size / (1024 * 20) * 270 + -132.5F;
+                        float postition = size / (1024 * 20) * 270 - 132.5F;
                         setSpeedText();
                         llTachometerPointer.setRotation(postition);
                         rrpSpeed.setProgress(size);
