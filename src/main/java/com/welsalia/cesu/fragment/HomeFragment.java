@@ -104,7 +104,7 @@ public class HomeFragment extends BaseFragment {
 
                 // The request fires only when both permissions are denied. If either one is
                 // already granted, the test starts at once.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                             && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                         // Request code 1 must match the case handled in
@@ -302,14 +302,14 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        // Spins each icon about its own centre, one turn per second. A repeat count of -1 means it
-        // repeats until clearAnimation.
+        // Spins each icon about its own centre, one turn per second. An INFINITE repeat count means
+        // it repeats until clearAnimation.
         rotate = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, .5f, RotateAnimation.RELATIVE_TO_SELF, .5f);
 
         LinearInterpolator lin = new LinearInterpolator();
         rotate.setInterpolator(lin);
         rotate.setDuration(1000);
-        rotate.setRepeatCount(-1);
+        rotate.setRepeatCount(RotateAnimation.INFINITE);
         rotate.setStartOffset(10);
         // 1024*20 = 20480, the same full scale used for the needle angle.
         rrpSpeed.setMax(1024*20); // 20m

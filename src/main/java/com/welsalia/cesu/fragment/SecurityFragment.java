@@ -249,9 +249,9 @@ public class SecurityFragment extends BaseFragment {
         rotateBig = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_PARENT, 0.5f, Animation.RELATIVE_TO_PARENT, 0.5f);
         rotateBig.setInterpolator(new LinearInterpolator());
         rotateBig.setDuration(1000);//设置动画持续时间
-        // -1 repeats forever, so every view started with these animations has to call
+        // INFINITE repeats forever, so every view started with these animations has to call
         // clearAnimation to stop.
-        rotateBig.setRepeatCount(-1);//设置重复次数
+        rotateBig.setRepeatCount(Animation.INFINITE);//设置重复次数
         rotateBig.setStartOffset(10);
 
         // Pivots on the view's own centre. One instance is shared by the signal icon and all five
@@ -259,7 +259,7 @@ public class SecurityFragment extends BaseFragment {
         rotateSmall = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateSmall.setInterpolator(new LinearInterpolator());
         rotateSmall.setDuration(1000);//设置动画持续时间
-        rotateSmall.setRepeatCount(-1);//设置重复次数
+        rotateSmall.setRepeatCount(Animation.INFINITE);//设置重复次数
         rotateSmall.setStartOffset(10);
     }
 
