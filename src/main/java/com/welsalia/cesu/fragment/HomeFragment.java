@@ -58,7 +58,7 @@ public class HomeFragment extends BaseFragment {
     Handler mHandler = new Handler();
     private LinearLayout llTachometerPointer;
     private TextView tvNetSpeed;
-    private TextView tvNetSpeedCompany;
+    private TextView tvNetSpeedUnit;
     private TextView tvNetworkState;
     private volatile int networkDelay;
     private double downloadSpeed;
@@ -76,7 +76,7 @@ public class HomeFragment extends BaseFragment {
         tvStartSpeed = (TextView) fvbi(R.id.tv_start_speed);
         llTachometerPointer = (LinearLayout) fvbi(R.id.ll_tachometer_pointer);
         tvNetSpeed = (TextView) fvbi(R.id.tv_net_speed);
-        tvNetSpeedCompany = (TextView) fvbi(R.id.tv_net_speed_company);
+        tvNetSpeedUnit = (TextView) fvbi(R.id.tv_net_speed_company);
         tvNetworkState = (TextView) fvbi(R.id.tv_network_state);
     }
 
@@ -267,10 +267,10 @@ public class HomeFragment extends BaseFragment {
         DecimalFormat c = new DecimalFormat(".00");
         if (size < 1024) {
             tvNetSpeed.setText(c.format(size));
-            tvNetSpeedCompany.setText("KB/S");
+            tvNetSpeedUnit.setText("KB/S");
         } else {
             tvNetSpeed.setText(c.format(size / 1024));
-            tvNetSpeedCompany.setText("MB/S");
+            tvNetSpeedUnit.setText("MB/S");
         }
     }
     private void setSpeedResultText(TextView mTextView) {
