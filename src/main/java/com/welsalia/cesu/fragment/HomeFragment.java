@@ -228,13 +228,12 @@ public class HomeFragment extends BaseFragment {
             public void run() {
                 super.run();
                 Process process = null;
-                String str = new String();
+                String str;
 
                 try {
                     // ping的地址，可以换成任何一种可靠的外网
                     process = Runtime.getRuntime().exec("ping -c 4 " + Url.pingUrl);
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-                    str = new String();
                     while ((str = bufferedReader.readLine()) != null) {
                         if (str.contains("avg")) {
                             // Reads the ping summary line, e.g. "rtt min/avg/max/mdev =
@@ -306,8 +305,7 @@ public class HomeFragment extends BaseFragment {
         // it repeats until clearAnimation.
         rotate = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, .5f, RotateAnimation.RELATIVE_TO_SELF, .5f);
 
-        LinearInterpolator lin = new LinearInterpolator();
-        rotate.setInterpolator(lin);
+        rotate.setInterpolator(new LinearInterpolator());
         rotate.setDuration(1000);
         rotate.setRepeatCount(RotateAnimation.INFINITE);
         rotate.setStartOffset(10);

@@ -270,8 +270,7 @@ public class SecurityFragment extends BaseFragment {
      */
     public static String getRandom(int min, int max) {
         Random random = new Random();
-        String s = String.valueOf(random.nextInt(max) % (max - min + 1) + min);
-        return s;
+        return String.valueOf(random.nextInt(max) % (max - min + 1) + min);
     }
 
 
