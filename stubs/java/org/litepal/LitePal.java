@@ -72,11 +72,12 @@ public class LitePal {
      */
     public static <T> List<T> findAll(Class<T> cls) {
         List<T> rows = new ArrayList<>();
+        List<Field> fields = columns(cls);
         try (SQLiteDatabase database = open(cls);
              Cursor cursor = database.query(cls.getSimpleName(), null, null, null, null, null, "id")) {
             while (cursor.moveToNext()) {
                 T row = cls.getDeclaredConstructor().newInstance();
-                for (Field field : columns(cls)) {
+                for (Field field : fields) {
                     int index = cursor.getColumnIndex(field.getName());
                     Class<?> type = field.getType();
                     if (cursor.isNull(index)) {
